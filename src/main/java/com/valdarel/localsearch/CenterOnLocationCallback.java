@@ -1,0 +1,21 @@
+package com.valdarel.localsearch;
+
+import android.location.Location;
+
+import com.google.android.gms.maps.model.LatLng;
+
+final class CenterOnLocationCallback implements com.google.android.gms.maps.g {
+    final MainMapActivity activity;
+    private final Location location;
+
+    CenterOnLocationCallback(MainMapActivity activity, Location loc) {
+        this.activity = activity;
+        location = loc;
+    }
+
+    @Override
+    public final void a() {
+        activity.resetMapState();
+        activity.updateForLocation(new LatLng(location.getLatitude(), location.getLongitude()));
+    }
+}

@@ -1,0 +1,5 @@
+package com.valdarel.localsearch;
+
+interface EulaAcceptedCallback {
+	public abstract void onEulaAccepted();
+}

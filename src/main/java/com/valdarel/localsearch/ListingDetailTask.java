@@ -1,0 +1,52 @@
+package com.valdarel.localsearch;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ListingDetailTask extends AsyncTask {
+	private final Callback listener;
+	private final Context context;
+	private final Listing listing;
+	private static Map listingCache = new HashMap();
+	private ProgressDialog progressDialog;
+
+	public ListingDetailTask(Callback callback, Context context, Listing listing) {
+		this.listener = callback;
+		this.listing = listing;
+		this.context = context;
+        Listing listing1 = (Listing)listingCache.get(listing.getReference());
+        if(listing1 != null) {
+            callback.onResult(ResultType.LISTING_DETAIL, listing1);
+            return;
+        } else {
+            progressDialog = ProgressDialog.show(context, "", context.getString(R.string.wait));
+            execute(new Listing[] {
+                listing
+            });
+            return;
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] pL) {
+		Listing listing0 = ((Listing[])pL)[0];
+		boolean b = LocalSearchApi.fillListingDetails(listing0);
+		return Boolean.valueOf(b);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		boolean successed = ((Boolean)result).booleanValue();
+		progressDialog.dismiss();
+        if(successed) {
+            listingCache.put(listing.getReference(), listing);
+			listener.onResult(ResultType.LISTING_DETAIL, listing);
+		} else {
+            PoiUtils.showMessage(context, context.getString(R.string.comm_error));
+		}
+	}
+}

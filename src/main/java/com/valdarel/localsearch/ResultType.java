@@ -1,0 +1,6 @@
+package com.valdarel.localsearch;
+
+public enum ResultType {
+	KWD_SEARCH,
+	LISTING_DETAIL
+}

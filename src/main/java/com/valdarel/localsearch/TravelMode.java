@@ -1,0 +1,6 @@
+package com.valdarel.localsearch;
+
+public enum TravelMode {
+    DRIVE,
+    WALK
+}
