@@ -106,10 +106,10 @@ public class KeywordSearchTask extends AsyncTask {
 				String key = (String)entry.getKey();
 				List listings = (List)entry.getValue();
 				if(listings.size() > 0) {
-                    MarkerShape markerShape = MarkerShapes.shapes[shapeIndex >= MarkerShapes.shapes.length ? 0 : shapeIndex];
+                    MarkerShape markerShape = ShapeBitmaps.shapes[shapeIndex >= ShapeBitmaps.shapes.length ? 0 : shapeIndex];
                     lastShape = markerShape;
-                    bitmap = MarkerShapes.createBitmap(markerShape);
-                    addMarkers((List)entry.getValue(), mapView, bitmap, ((Integer) MarkerShapes.shapeMap.get(markerShape)).intValue(), listingMapping);
+                    bitmap = ShapeBitmaps.createBitmap(markerShape);
+                    addMarkers((List)entry.getValue(), mapView, bitmap, ((Integer) ShapeBitmaps.shapeMap.get(markerShape)).intValue(), listingMapping);
 					markerShapes.put(key, lastShape);
 					shapeIndex++;
 				}

@@ -19,7 +19,7 @@ final class OpenListingsListener implements View.OnClickListener {
         if (activity.searchResult != null) {
             Intent i = new Intent(activity, ListingsActivity.class);
             // The map's values are copied into an ArrayList for the extra.
-            i.putExtra("listing", new ArrayList(activity.searchResult.listings.values()));
+            i.putExtra("listing", new ArrayList(activity.searchResult.listingsByMarker.values()));
             Location l = activity.locationProvider.getLastLocation();
             // The location extra is left out when no last location is known.
             if (l != null) {

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
@@ -26,6 +27,18 @@ public class UserPreferenceActivity extends PreferenceActivity
         fragmentManager.beginTransaction().replace(android.R.id.content, settingsFragment).commit();
     }
   
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onPause();
+    }
+
     /** Set up the {@link android.app.ActionBar}. */
     private void setupActionBar() {
         getActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,0 +1,14 @@
+/* Stand-in for the Google Maps Android API: makes camera moves. */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newLatLng(LatLng target) {
+        return new CameraUpdate(target, Float.NaN);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom);
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Maps Android API: the part of the world the map view shows. */
+package com.google.android.gms.maps.model;
+
+public final class VisibleRegion {
+    public final LatLngBounds latLngBounds;
+
+    public VisibleRegion(LatLngBounds latLngBounds) {
+        this.latLngBounds = latLngBounds;
+    }
+}
