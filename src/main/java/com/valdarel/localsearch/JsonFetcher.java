@@ -16,10 +16,13 @@ public abstract class JsonFetcher {
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 		StringBuilder stringBuilder = new StringBuilder();
 		String line = null;
-		while ((line = bufferedReader.readLine()) != null) {
-			stringBuilder.append(line);
+		try {
+			while ((line = bufferedReader.readLine()) != null) {
+				stringBuilder.append(line);
+			}
+		} finally {
+			inputStream.close();
 		}
-		inputStream.close();
         return new JSONObject(stringBuilder.toString());
 	}
 }

@@ -165,7 +165,7 @@ public final class LocalSearchApi {
                 listing.setWebsite(website);
             }
 
-            listing.setRating(jsonResult.getDouble("rating"));
+            listing.setRating(jsonResult.optDouble("rating", -1));
 
             JSONArray jsonTypes = jsonResult.optJSONArray("types");
             int numOfTypes = jsonTypes != null ? jsonTypes.length() : 0;

@@ -37,10 +37,14 @@ final class PoiAdapter extends ArrayAdapter<Listing> {
         t2.setText(listing.getNumber() + " " + listing.getAddress()
         + " " + listing.getCity() + " " + listing.getState());
         String phone = listing.getPhone();
+        TextView t3 = (TextView) v1.findViewById(R.id.poi_ph);
         if (phone != null) {
-            TextView t3 = (TextView) v1.findViewById(R.id.poi_ph);
             t3.setText(listing.getPhone());
             t3.setOnClickListener(new PhoneClickListener(this, phone, activity));
+        } else {
+            // A recycled row may still hold another listing's phone and its listener.
+            t3.setText(null);
+            t3.setOnClickListener(null);
         }
         ImageButton b = (ImageButton)v1.findViewById(R.id.poi_delete);
         // New listeners are bound on every call, so a recycled row acts on its current listing.

@@ -160,7 +160,7 @@ public class MapScreenTest extends AppTestBase {
         finishTasks();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("Main Street Books", text(popup, R.id.biz_name));
-        // Its rating is -1 (none) and it has no website.
+        // It has no rating and no website.
         assertEquals(View.GONE, popup.findViewById(R.id.biz_rating_bar).getVisibility());
         assertEquals(View.GONE, popup.findViewById(R.id.biz_website).getVisibility());
         popup.dismiss();

@@ -2,6 +2,7 @@ package com.valdarel.localsearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,11 @@ public class OtherScreensTest extends AppTestBase {
         assertEquals("Lakeview Cafe", text(lakeview, R.id.poi_name));
         lakeview.findViewById(R.id.poi_ph).performClick();
         assertEquals("tel:5550201111", shadowOf(poi).getNextStartedActivity().getDataString());
+        // A recycled row given to a place without a phone keeps no other place's number.
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("", text(recycled, R.id.poi_ph));
+        recycled.findViewById(R.id.poi_ph).performClick();
+        assertNull(shadowOf(poi).getNextStartedActivity());
 
         View grocer = list.getChildAt(1);
         grocer.findViewById(R.id.poi_delete).performClick();
