@@ -1,8 +1,9 @@
 package com.valdarel.localsearch;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-final class CenterOnLatLngCallback implements com.google.android.gms.maps.g {
+final class CenterOnLatLngCallback implements GoogleMap.CancelableCallback {
     final MainMapActivity activity;
     private final LatLng latLng;
 
@@ -15,8 +16,12 @@ final class CenterOnLatLngCallback implements com.google.android.gms.maps.g {
      * Resets the map state first, then recentres on the stored position.
      */
     @Override
-    public final void a() {
+    public final void onFinish() {
         activity.resetMapState();
         activity.updateForLocation(latLng);
+    }
+
+    @Override
+    public final void onCancel() {
     }
 }

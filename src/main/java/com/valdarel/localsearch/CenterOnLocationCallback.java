@@ -2,9 +2,10 @@ package com.valdarel.localsearch;
 
 import android.location.Location;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-final class CenterOnLocationCallback implements com.google.android.gms.maps.g {
+final class CenterOnLocationCallback implements GoogleMap.CancelableCallback {
     final MainMapActivity activity;
     private final Location location;
 
@@ -14,8 +15,12 @@ final class CenterOnLocationCallback implements com.google.android.gms.maps.g {
     }
 
     @Override
-    public final void a() {
+    public final void onFinish() {
         activity.resetMapState();
         activity.updateForLocation(new LatLng(location.getLatitude(), location.getLongitude()));
+    }
+
+    @Override
+    public final void onCancel() {
     }
 }

@@ -41,13 +41,13 @@ public final class DirectionsHandler extends Handler {
 
                 if(polyline != null) {
                     try {
-                        polyline.a();
+                        polyline.remove();
                     } catch(Exception e) {}
                 }
 
                 polyline = map.addPolyline(new PolylineOptions()
                             .color(lineColor)
-                                .a(8F)
+                                .width(8F)
                                     .addAll(directions.path));
                 String mode;
                 if(directions.mode == TravelMode.DRIVE) {

@@ -62,10 +62,10 @@ public class KeywordSearchTask extends AsyncTask {
 			listing0.setMarkerType(markerType);
 			Marker listingMarker = map.addMarker(new MarkerOptions()
 						.position(new LatLng(listing0.getLat(), listing0.getLon()))
-							.a(listing0.getName())
+							.title(listing0.getName())
 								.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-									.a(0.0F, 0.0F));
-			listingMapping.put(listingMarker.b(), listing0);
+									.anchor(0.0F, 0.0F));
+			listingMapping.put(listingMarker.getId(), listing0);
 		}
 	}
 

@@ -209,7 +209,7 @@ final public class MapLabelLayer {
                 marker = projection.fromScreenLocation(new Point(labelPoint.x, labelPoint.y));
 
                 // The line runs from the label edge to the anchor, in the listing's colour.
-                polylines.add(map.addPolyline(new PolylineOptions().a(2.0f).add(anchorPoint).add(marker).a(2.0f).color(listing.getMarkerType())));
+                polylines.add(map.addPolyline(new PolylineOptions().width(2.0f).add(anchorPoint).add(marker).color(listing.getMarkerType())));
                 // Later labels avoid this one, so listing order decides who gets the closest
                 // spots.
                 foundRects.add(labelBounds);

@@ -26,8 +26,13 @@ public class RulesTest extends AppTestBase {
         GoogleMap map = new GoogleMap();
         float[] zooms = {11.4f, 11.5f, 16};
         int[] radii = {50000, 25000, 1562};
+        GoogleMap.CancelableCallback none = new GoogleMap.CancelableCallback() {
+            public void onFinish() { }
+
+            public void onCancel() { }
+        };
         for (int i = 0; i < zooms.length; i++) {
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LON), zooms[i]), () -> { });
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LON), zooms[i]), none);
             assertEquals(radii[i], PoiUtils.searchRadius(map));
         }
     }

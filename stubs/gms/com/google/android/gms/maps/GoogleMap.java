@@ -17,6 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleMap {
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
     }
@@ -63,11 +69,11 @@ public final class GoogleMap {
         return new Projection(camera, view.getWidth(), view.getHeight());
     }
 
-    /** Moves the camera at once, then calls back. */
-    public void animateCamera(CameraUpdate update, g callback) {
+    /** Moves the camera at once, then calls back; the move is never cancelled. */
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
         camera = new CameraPosition(update.target, Float.isNaN(update.zoom) ? camera.zoom : update.zoom);
         redraw();
-        callback.a();
+        callback.onFinish();
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps Android API: a marker on the map. b() is the short name of getId(). */
+/* Stand-in for the Google Maps Android API: a marker on the map. */
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -16,10 +16,6 @@ public final class Marker {
 
     public String getId() {
         return id;
-    }
-
-    public String b() {
-        return getId();
     }
 
     public void remove() {

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps Android API: what a new marker looks like. a(..) are the short names of title and anchor. */
+/* Stand-in for the Google Maps Android API: what a new marker looks like. */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -24,11 +24,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions a(float u, float v) {
-        return anchor(u, v);
-    }
-
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

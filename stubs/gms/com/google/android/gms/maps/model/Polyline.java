@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps Android API: a line on the map. a() is the short name of remove(). */
+/* Stand-in for the Google Maps Android API: a line on the map. */
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -14,9 +14,5 @@ public final class Polyline {
 
     public void remove() {
         map.remove(this);
-    }
-
-    public void a() {
-        remove();
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps Android API: what a new line looks like. a(float) is the short name of width. */
+/* Stand-in for the Google Maps Android API: what a new line looks like. */
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions a(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
