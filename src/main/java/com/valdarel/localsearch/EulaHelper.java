@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 public final class EulaHelper {
 
 	public static boolean showEulaIfNeeded(Activity activity) {
-		final SharedPreferences preferences = activity.getSharedPreferences("eula", 0);
+		final SharedPreferences preferences = activity.getSharedPreferences("eula", Activity.MODE_PRIVATE);
 		boolean eulaAccepted = preferences.getBoolean("eula.accepted", false);
 		if(!eulaAccepted) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -21,7 +21,7 @@ final class ListingsAdapter extends ArrayAdapter {
         Activity activity = (Activity) getContext();
         // A recycled row is reused, and a new one is inflated only when none is given.
         if (view == null) {
-            view = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.listings_item, null);
+            view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listings_item, null);
         }
         // The distance text is the listing's marker id, set by DistanceComparator. The detail
         // panel is always reset to hidden because a recycled row may still have it open.
