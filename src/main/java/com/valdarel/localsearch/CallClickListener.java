@@ -24,8 +24,8 @@ final class CallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Formatting characters are stripped before the number goes into the tel: URI.
-        String phone_ = PoiUtils.digitsOnly(this.phone);
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone_));
+        String digits = PoiUtils.digitsOnly(this.phone);
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + digits));
         this.context.startActivity(intent);
         this.dialog.dismiss();
     }

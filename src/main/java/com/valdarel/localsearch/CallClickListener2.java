@@ -18,7 +18,7 @@ final class CallClickListener2 implements View.OnClickListener {
         // Only the digits are kept for the tel: URI. ACTION_CALL dials without further
         // confirmation.
         String phone = PoiUtils.digitsOnly(phoneNumber);
-        Intent d = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-        activity.startActivity(d);
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+        activity.startActivity(intent);
     }
 }

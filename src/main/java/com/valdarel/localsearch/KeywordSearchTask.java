@@ -27,7 +27,7 @@ public class KeywordSearchTask extends AsyncTask {
 	private final Activity activity;
 	private final LatLng center;
 	private final GoogleMap mapView;
-	private final int zoomLevel;
+	private final int radius;
 	private ProgressDialog progressDialog;
 	private static KeywordSearchTask currentTask;
     private static long lastStartTime;
@@ -37,7 +37,7 @@ public class KeywordSearchTask extends AsyncTask {
 		this.activity = activity;
 		this.mapView = mapView;
 		this.center = center;
-        zoomLevel = PoiUtils.searchRadius(mapView);
+        radius = PoiUtils.searchRadius(mapView);
 	}
 
 	public static void start(Callback callback, Activity activity, GoogleMap mapView, LatLng center, List saved_keyword) {
@@ -54,24 +54,24 @@ public class KeywordSearchTask extends AsyncTask {
 	}
 
 	private void addMarkers(List listings, GoogleMap map, Bitmap bitmap, int markerType, Map listingMapping) {
-		for(Iterator listing = listings.iterator(); listing.hasNext(); ) {
-			Listing listing0 = (Listing)listing.next();
+		for(Iterator iterator = listings.iterator(); iterator.hasNext(); ) {
+			Listing listing = (Listing)iterator.next();
 			Drawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
-			listing0.setWidth(drawable.getIntrinsicWidth());
-			listing0.setHeight(drawable.getIntrinsicHeight());
-			listing0.setMarkerType(markerType);
+			listing.setWidth(drawable.getIntrinsicWidth());
+			listing.setHeight(drawable.getIntrinsicHeight());
+			listing.setMarkerType(markerType);
 			Marker listingMarker = map.addMarker(new MarkerOptions()
-						.position(new LatLng(listing0.getLat(), listing0.getLon()))
-							.title(listing0.getName())
+						.position(new LatLng(listing.getLat(), listing.getLon()))
+							.title(listing.getName())
 								.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
 									.anchor(0.0F, 0.0F));
-			listingMapping.put(listingMarker.getId(), listing0);
+			listingMapping.put(listingMarker.getId(), listing);
 		}
 	}
 
 	@Override
-	protected Object doInBackground(Object[] p_saved_keyword) {
-		List savedList = ((List[])p_saved_keyword)[0];
+	protected Object doInBackground(Object[] params) {
+		List savedList = ((List[])params)[0];
 
 		List nameList = new ArrayList();
 		for (Iterator iterator = savedList.iterator(); iterator.hasNext();) {
@@ -85,7 +85,7 @@ public class KeywordSearchTask extends AsyncTask {
 						(String[]) nameList.toArray(new String[0]),
 						center.latitude,
 						center.longitude,
-						zoomLevel);
+						radius);
 
 		return mapResult;
 	}

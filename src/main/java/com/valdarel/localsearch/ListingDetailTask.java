@@ -18,9 +18,9 @@ public final class ListingDetailTask extends AsyncTask {
 		this.listener = callback;
 		this.listing = listing;
 		this.context = context;
-        Listing listing1 = (Listing)listingCache.get(listing.getReference());
-        if(listing1 != null) {
-            callback.onResult(ResultType.LISTING_DETAIL, listing1);
+        Listing cached = (Listing)listingCache.get(listing.getReference());
+        if(cached != null) {
+            callback.onResult(ResultType.LISTING_DETAIL, cached);
             return;
         } else {
             progressDialog = ProgressDialog.show(context, "", context.getString(R.string.wait));
@@ -32,17 +32,17 @@ public final class ListingDetailTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] pL) {
-		Listing listing0 = ((Listing[])pL)[0];
+	protected Object doInBackground(Object[] params) {
+		Listing listing0 = ((Listing[])params)[0];
 		boolean b = LocalSearchApi.fillListingDetails(listing0);
 		return Boolean.valueOf(b);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		boolean successed = ((Boolean)result).booleanValue();
+		boolean succeeded = ((Boolean)result).booleanValue();
 		progressDialog.dismiss();
-        if(successed) {
+        if(succeeded) {
             listingCache.put(listing.getReference(), listing);
 			listener.onResult(ResultType.LISTING_DETAIL, listing);
 		} else {

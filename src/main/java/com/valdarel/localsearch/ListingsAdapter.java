@@ -17,7 +17,7 @@ final class ListingsAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int num, View view, ViewGroup group) {
+    public final View getView(int position, View view, ViewGroup parent) {
         Activity activity = (Activity) getContext();
         // A recycled row is reused, and a new one is inflated only when none is given.
         if (view == null) {
@@ -25,7 +25,7 @@ final class ListingsAdapter extends ArrayAdapter {
         }
         // The distance text is the listing's marker id, set by DistanceComparator. The detail
         // panel is always reset to hidden because a recycled row may still have it open.
-        Listing p = (Listing) getItem(num);
+        Listing p = (Listing) getItem(position);
         ((TextView) view.findViewById(R.id.listing_name)).setText(p.getName());
         ((TextView) view.findViewById(R.id.listing_distance)).setText(p.getMarkerId());
         ((LinearLayout) view.findViewById(R.id.listing_detail)).setVisibility(View.GONE);

@@ -121,9 +121,9 @@ public final class LocalSearchApi {
 				listing.setReference(jsonListing.getString("reference"));
                 listing.setLat(jsonListing.getDouble("lat"));
                 listing.setLon(jsonListing.getDouble("lon"));
-                String s = jsonListing.getString("kwd");
-				listing.setKeyword(s);
-				listings = (List) mapResult.get(s);
+                String keyword = jsonListing.getString("kwd");
+				listing.setKeyword(keyword);
+				listings = (List) mapResult.get(keyword);
 				listings.add(listing);
 			}
 		} catch (Exception e) {
@@ -134,7 +134,7 @@ public final class LocalSearchApi {
     }
 
 	public static boolean fillListingDetails(Listing listing) {
-        boolean successed;
+        boolean succeeded;
         try {
             String encodedReference = URLEncoder.encode(listing.getReference(), "UTF-8").replace("+", "%20");
             JSONObject jsonResponse = JsonFetcher.fetchJson("http://listings.example:8080/picheresvr/rest/listing/" + encodedReference);
@@ -175,11 +175,11 @@ public final class LocalSearchApi {
                 types.add(type);
             }
             listing.setTypes((String[])types.toArray(new String[0]));
-            successed = true;
+            succeeded = true;
         } catch(Exception ex) {
-			successed = false;
+			succeeded = false;
         }
 
-		return successed;
+		return succeeded;
 	}
 }

@@ -46,7 +46,7 @@ final public class MapLabelLayer {
         int step;
         // The leader line meets the label a quarter of its width in from the corner nearest the
         // anchor.
-        int j = width >> 2;
+        int inset = width >> 2;
         // At most ten rings of four candidates are tried. If all forty overlap, the method returns
         // null and leaves pathPoint and labelRect unchanged.
         for (step = 0; step < 10; step++) {
@@ -57,28 +57,28 @@ final public class MapLabelLayer {
             // upper-right. The first free box wins.
             rect = new Rect(anchor.x - width, anchor.y - (n + height), anchor.x, anchor.y - n);
             if (!intersectsAny(rect, existingLabels)) {
-                pathPoint.set(rect.right - j, rect.bottom);
+                pathPoint.set(rect.right - inset, rect.bottom);
                 labelRect.set(rect);
                 result = LabelPosition.upperLeft;
                 break;
             }
             rectLower = new Rect(anchor.x, anchor.y + n, anchor.x + width, (anchor.y + n) + height);
             if (!intersectsAny(rectLower, existingLabels)) {
-                pathPoint.set(rectLower.left + j, rectLower.top);
+                pathPoint.set(rectLower.left + inset, rectLower.top);
                 labelRect.set(rectLower);
                 result = LabelPosition.bottomRight;
                 break;
             }
             rectLower = new Rect(anchor.x - width, anchor.y + n, anchor.x, (anchor.y + n) + height);
             if (!intersectsAny(rectLower, existingLabels)) {
-                pathPoint.set(rectLower.right - j, rectLower.top);
+                pathPoint.set(rectLower.right - inset, rectLower.top);
                 labelRect.set(rectLower);
                 result = LabelPosition.bottomLeft;
                 break;
             }
             rectLower = new Rect(anchor.x, anchor.y - (n + height), anchor.x + width, anchor.y - n);
             if (!intersectsAny(rectLower, existingLabels)) {
-                pathPoint.set(rectLower.left + j, rectLower.bottom);
+                pathPoint.set(rectLower.left + inset, rectLower.bottom);
                 labelRect.set(rectLower);
                 result = LabelPosition.upperRight;
                 break;
@@ -119,12 +119,12 @@ final public class MapLabelLayer {
     }
 
     public final void placeLabels(Collection listings, Context context) {
-        Point labelPoint;
+        Point anchor;
         Rect labelBounds;
         LatLng latLng;
         LabelPosition labelPosition;
-        LatLng anchorPoint;
-        LatLng marker;
+        LatLng labelEnd;
+        LatLng anchorEnd;
         // Screen positions below are only valid for the camera as it is now.
         Projection projection = map.getProjection();
         Collection foundRects = new ArrayList();
@@ -161,11 +161,11 @@ final public class MapLabelLayer {
             Rect textBounds = new Rect();
             textPaint.getTextBounds(listing.getName(), 0, listing.getName().length(), textBounds);
             // The anchor is the centre of the padded pin box, not the pin point itself.
-            labelPoint = new Point(((Rect) rectMap.get(listing)).centerX(), ((Rect) rectMap.get(listing)).centerY());
+            anchor = new Point(((Rect) rectMap.get(listing)).centerX(), ((Rect) rectMap.get(listing)).centerY());
             Point pathEnd = new Point();
             labelBounds = new Rect();
-            labelPosition = placeLabel(textBounds.width(), textBounds.height(), labelPoint, foundRects, pathEnd, labelBounds);
-            Marker overlayGoogle;
+            labelPosition = placeLabel(textBounds.width(), textBounds.height(), anchor, foundRects, pathEnd, labelBounds);
+            Marker labelMarker;
             // A listing that gets no free position has no label and no line.
             if (labelPosition != null) {
                 Bitmap labelBitmap;
@@ -174,42 +174,42 @@ final public class MapLabelLayer {
                 labelBitmap = Bitmap.createBitmap((textBounds.right - textBounds.left) + 2, (textBounds.bottom - textBounds.top) + 6, Bitmap.Config.ARGB_8888);
                 new Canvas(labelBitmap).drawText(listing.getName(), 0.0f, (float) (textBounds.bottom - textBounds.top), textPaint);
 
-                overlayGoogle = null;
+                labelMarker = null;
                 // The marker sits on the label corner nearest the anchor, and the icon anchor is
                 // that same corner, so the bitmap covers labelBounds.
                 switch (labelPosition) {
                     case upperLeft:
                         latLng = projection.fromScreenLocation(new Point(labelBounds.right, labelBounds.bottom));
 
-                        overlayGoogle = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(labelBitmap)).anchor(1.0f, 1.0f));
+                        labelMarker = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(labelBitmap)).anchor(1.0f, 1.0f));
                         break;
                     case upperRight:
                         latLng = projection.fromScreenLocation(new Point(labelBounds.left, labelBounds.bottom));
 
-                        overlayGoogle = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(labelBitmap)).anchor(0.0f, 1.0f));
+                        labelMarker = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(labelBitmap)).anchor(0.0f, 1.0f));
                         break;
                     case bottomLeft:
                         latLng = projection.fromScreenLocation(new Point(labelBounds.right, labelBounds.top));
 
-                        overlayGoogle = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(labelBitmap)).anchor(1.0f, 0.0f));
+                        labelMarker = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(labelBitmap)).anchor(1.0f, 0.0f));
                         break;
                     case bottomRight:
                         latLng = projection.fromScreenLocation(new Point(labelBounds.left, labelBounds.top));
 
-                        overlayGoogle = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(labelBitmap)).anchor(0.0f, 0.0f));
+                        labelMarker = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(labelBitmap)).anchor(0.0f, 0.0f));
                         break;
                     default:
                         break;
                 }
 
-                // Each of the four positions sets overlayGoogle, so it is non-null here.
-                markers.add(overlayGoogle);
-                markerPlaces.put(overlayGoogle.getId(), listing);
-                anchorPoint = projection.fromScreenLocation(new Point(pathEnd.x, pathEnd.y));
-                marker = projection.fromScreenLocation(new Point(labelPoint.x, labelPoint.y));
+                // Each of the four positions sets labelMarker, so it is non-null here.
+                markers.add(labelMarker);
+                markerPlaces.put(labelMarker.getId(), listing);
+                labelEnd = projection.fromScreenLocation(new Point(pathEnd.x, pathEnd.y));
+                anchorEnd = projection.fromScreenLocation(new Point(anchor.x, anchor.y));
 
                 // The line runs from the label edge to the anchor, in the listing's colour.
-                polylines.add(map.addPolyline(new PolylineOptions().width(2.0f).add(anchorPoint).add(marker).color(listing.getMarkerType())));
+                polylines.add(map.addPolyline(new PolylineOptions().width(2.0f).add(labelEnd).add(anchorEnd).color(listing.getMarkerType())));
                 // Later labels avoid this one, so listing order decides who gets the closest
                 // spots.
                 foundRects.add(labelBounds);

@@ -29,17 +29,17 @@ public class POIActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean handled = true;
         switch (item.getItemId()) {
         // Up navigation leaves without setting a result.
         case android.R.id.home:
             NavUtils.navigateUpFromSameTask(this);
             break;
         default:
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
             break;
         }
-        return b;
+        return handled;
     }
 
     /** Set up the {@link android.app.ActionBar}. */

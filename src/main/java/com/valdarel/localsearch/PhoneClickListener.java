@@ -22,8 +22,8 @@ final class PhoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Formatting characters are stripped before the number goes into the tel: URI.
-        String phone_ = PoiUtils.digitsOnly(phone);
-        Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone_));
+        String digits = PoiUtils.digitsOnly(phone);
+        Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + digits));
         activity.startActivity(i);
     }
 }

@@ -21,34 +21,34 @@ final class PoiAdapter extends ArrayAdapter<Listing> {
     }
     
     @Override
-    public final View getView(int p, View v1, ViewGroup v2) {
+    public final View getView(int position, View row, ViewGroup parent) {
         // The context must be an Activity. It is used for calls and the delete dialog.
         Activity activity = (Activity)getContext();
         // A recycled row is reused and only inflated when none is given.
-        if (v1 == null) {
+        if (row == null) {
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
-            v1 = layoutInflater.inflate(R.layout.poi_list_item, null);
+            row = layoutInflater.inflate(R.layout.poi_list_item, null);
         }
-        Listing listing = getItem(p);
-        TextView t1 = (TextView) v1.findViewById(R.id.poi_name);
-        t1.setText(listing.getName());
-        TextView t2 = (TextView) v1.findViewById(R.id.poi_addr);
-        t2.setText(listing.getNumber() + " " + listing.getAddress()
+        Listing listing = getItem(position);
+        TextView nameText = (TextView) row.findViewById(R.id.poi_name);
+        nameText.setText(listing.getName());
+        TextView addressText = (TextView) row.findViewById(R.id.poi_addr);
+        addressText.setText(listing.getNumber() + " " + listing.getAddress()
         + " " + listing.getCity() + " " + listing.getState());
         String phone = listing.getPhone();
-        TextView t3 = (TextView) v1.findViewById(R.id.poi_ph);
+        TextView phoneText = (TextView) row.findViewById(R.id.poi_ph);
         if (phone != null) {
-            t3.setText(listing.getPhone());
-            t3.setOnClickListener(new PhoneClickListener(this, phone, activity));
+            phoneText.setText(listing.getPhone());
+            phoneText.setOnClickListener(new PhoneClickListener(this, phone, activity));
         } else {
             // A recycled row may still hold another listing's phone and its listener.
-            t3.setText(null);
-            t3.setOnClickListener(null);
+            phoneText.setText(null);
+            phoneText.setOnClickListener(null);
         }
-        ImageButton b = (ImageButton)v1.findViewById(R.id.poi_delete);
+        ImageButton delete = (ImageButton)row.findViewById(R.id.poi_delete);
         // New listeners are bound on every call, so a recycled row acts on its current listing.
-        b.setOnClickListener(new DeleteClickListener(this, activity, listing));
-        return v1;
+        delete.setOnClickListener(new DeleteClickListener(this, activity, listing));
+        return row;
     }
 }

@@ -102,10 +102,10 @@ public abstract class PoiUtils {
     public static int countInRegion(VisibleRegion region, Collection<Listing> listings) {
         int numInView = 0;
         for (Listing listing : listings) {
-            LatLng const_target = new LatLng(listing.getLat(), listing.getLon());
+            LatLng position = new LatLng(listing.getLat(), listing.getLon());
             // This tests against the bounding box, which for a rotated or tilted map covers more
             // than the visible area.
-            if (region.latLngBounds.contains(const_target)) {
+            if (region.latLngBounds.contains(position)) {
                 ++numInView;
             }
         }
@@ -130,11 +130,11 @@ public abstract class PoiUtils {
      * Keeps only the digits: "(555) 123-4567" gives "5551234567". A leading "+" is dropped too.
      */
     public static String digitsOnly(String str) {
-        char[] r = str.toCharArray();
+        char[] chars = str.toCharArray();
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < r.length; ++i) {
-            if (Character.isDigit(r[i])) {
-                sb.append(r[i]);
+        for (int i = 0; i < chars.length; ++i) {
+            if (Character.isDigit(chars[i])) {
+                sb.append(chars[i]);
             }
         }
         return sb.toString();
@@ -263,18 +263,18 @@ public abstract class PoiUtils {
 
     public static void showMessage(Context context, String message) {
         String ok = context.getString(R.string.ok);
-        AlertDialog.Builder eb = new AlertDialog.Builder(context);
-        eb.setMessage(message);
-        eb.setNeutralButton(ok, null);
-        eb.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setNeutralButton(ok, null);
+        builder.show();
     }
     
     public static void showConfirm(Context context, String message, DialogInterface.OnClickListener okListener) {
-        AlertDialog.Builder eb = new AlertDialog.Builder(context);
-        eb.setMessage(message);
-        eb.setPositiveButton(context.getString(R.string.ok), okListener);
-        eb.setNegativeButton(context.getString(R.string.cancel), null);
-        eb.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setPositiveButton(context.getString(R.string.ok), okListener);
+        builder.setNegativeButton(context.getString(R.string.cancel), null);
+        builder.show();
     }
     
     /* Pop-up displaying the current location */

@@ -57,7 +57,7 @@ public class UserPreferenceActivity extends PreferenceActivity
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean handled = true;
         switch (item.getItemId()) {
         case android.R.id.home:
             // The result is set before navigating up so that it is in place when this activity
@@ -66,10 +66,10 @@ public class UserPreferenceActivity extends PreferenceActivity
             NavUtils.navigateUpFromSameTask(this);
             break;
         default:
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
             break;
         }
-        return b;
+        return handled;
     }
     
     @Override
