@@ -246,6 +246,7 @@ public abstract class ShapeBitmaps {
 	/**
 	 * Same 14x14 layout and the same set of indices as roundBlPixels; only the color value
 	 * differs. Editing one shape's outline does not change the other.
+	 * Despite its name it draws ROUND_MA, the orange circle (case 3 in createBitmap).
 	 */
 	private static final int[] trianglePpPixels = new int[196];
 	static {
@@ -411,6 +412,7 @@ public abstract class ShapeBitmaps {
 	/**
 	 * A 15x15 image (225 = 15 * 15), so pixel (row, col) is at row * 15 + col. The array length
 	 * must stay equal to the width times height passed in createBitmap.
+	 * Despite its name it draws TRIANGLE_BW, the brown triangle (case 4 in createBitmap).
 	 */
 	private static final int[] roundMaPixels = new int[225];
 	static {
@@ -564,6 +566,7 @@ public abstract class ShapeBitmaps {
 	/**
 	 * A 15x15 image, pixel (row, col) at row * 15 + col. It is wide at the top and narrows
 	 * downward.
+	 * Despite its name it draws TRIANGLE_PP, the purple triangle (case 5 in createBitmap).
 	 */
 	private static final int[] triangleBwPixels = new int[225];
 	static {
