@@ -46,9 +46,7 @@ public class KeywordSearchTask extends AsyncTask {
                 currentTask = new KeywordSearchTask(callback, activity, mapView, center);
                 currentTask.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.searching));
                 lastStartTime = System.currentTimeMillis();
-                KeywordSearchTask keywordSearchTask = currentTask;
-				List[] p = new List[] {saved_keyword};
-				keywordSearchTask.execute(p);
+				currentTask.execute(new List[] {saved_keyword});
 			}
 		}
 	}
@@ -98,7 +96,6 @@ public class KeywordSearchTask extends AsyncTask {
 		HashMap listingMapping = new HashMap();
 		Map markerShapes = new LinkedHashMap();
 		if (mapResult != null) {
-			MarkerShape lastShape = null;
 			int shapeIndex = 0;
 			Bitmap bitmap;
 			for (Iterator iterator = mapResult.entrySet().iterator(); iterator.hasNext();) {
@@ -107,10 +104,9 @@ public class KeywordSearchTask extends AsyncTask {
 				List listings = (List)entry.getValue();
 				if(listings.size() > 0) {
                     MarkerShape markerShape = ShapeBitmaps.shapes[shapeIndex >= ShapeBitmaps.shapes.length ? 0 : shapeIndex];
-                    lastShape = markerShape;
                     bitmap = ShapeBitmaps.createBitmap(markerShape);
-                    addMarkers((List)entry.getValue(), mapView, bitmap, ((Integer) ShapeBitmaps.shapeMap.get(markerShape)).intValue(), listingMapping);
-					markerShapes.put(key, lastShape);
+                    addMarkers(listings, mapView, bitmap, ((Integer) ShapeBitmaps.shapeMap.get(markerShape)).intValue(), listingMapping);
+					markerShapes.put(key, markerShape);
 					shapeIndex++;
 				}
 

@@ -21,21 +21,17 @@ public final class ListingDetailTask extends AsyncTask {
         Listing cached = (Listing)listingCache.get(listing.getReference());
         if(cached != null) {
             callback.onResult(ResultType.LISTING_DETAIL, cached);
-            return;
         } else {
             progressDialog = ProgressDialog.show(context, "", context.getString(R.string.wait));
             execute(new Listing[] {
                 listing
             });
-            return;
 		}
 	}
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		Listing listing0 = ((Listing[])params)[0];
-		boolean b = LocalSearchApi.fillListingDetails(listing0);
-		return Boolean.valueOf(b);
+		return Boolean.valueOf(LocalSearchApi.fillListingDetails(((Listing[])params)[0]));
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -28,7 +27,7 @@ final class ListingsAdapter extends ArrayAdapter {
         Listing p = (Listing) getItem(position);
         ((TextView) view.findViewById(R.id.listing_name)).setText(p.getName());
         ((TextView) view.findViewById(R.id.listing_distance)).setText(p.getMarkerId());
-        ((LinearLayout) view.findViewById(R.id.listing_detail)).setVisibility(View.GONE);
+        view.findViewById(R.id.listing_detail).setVisibility(View.GONE);
 
         return view;
     }

@@ -85,7 +85,7 @@ public final class LocalSearchApi {
 	        int dlng = (((result & 0x1) != 0) ? ~(result >> 1) : (result >> 1));
 	        lng += dlng;
 
-	        LatLng latlong = new LatLng((double)lat / 100000D, (double)lng / 100000D);
+	        LatLng latlong = new LatLng(lat / 100000D, lng / 100000D);
 	        poly.add(latlong);
         }
 

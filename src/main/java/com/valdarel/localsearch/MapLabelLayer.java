@@ -153,7 +153,7 @@ final public class MapLabelLayer {
                 textSize = 20;
             }
         }
-        textPaint.setTextSize(((float) textSize) * context.getResources().getDisplayMetrics().density);
+        textPaint.setTextSize(textSize * context.getResources().getDisplayMetrics().density);
         markers.clear();
         polylines.clear();
 
@@ -172,7 +172,7 @@ final public class MapLabelLayer {
                 textPaint.setColor(listing.getMarkerType());
                 // The bitmap is sized from the measured text plus a small margin.
                 labelBitmap = Bitmap.createBitmap((textBounds.right - textBounds.left) + 2, (textBounds.bottom - textBounds.top) + 6, Bitmap.Config.ARGB_8888);
-                new Canvas(labelBitmap).drawText(listing.getName(), 0.0f, (float) (textBounds.bottom - textBounds.top), textPaint);
+                new Canvas(labelBitmap).drawText(listing.getName(), 0.0f, textBounds.bottom - textBounds.top, textPaint);
 
                 labelMarker = null;
                 // The marker sits on the label corner nearest the anchor, and the icon anchor is
@@ -205,8 +205,8 @@ final public class MapLabelLayer {
                 // Each of the four positions sets labelMarker, so it is non-null here.
                 markers.add(labelMarker);
                 markerPlaces.put(labelMarker.getId(), listing);
-                labelEnd = projection.fromScreenLocation(new Point(pathEnd.x, pathEnd.y));
-                anchorEnd = projection.fromScreenLocation(new Point(anchor.x, anchor.y));
+                labelEnd = projection.fromScreenLocation(pathEnd);
+                anchorEnd = projection.fromScreenLocation(anchor);
 
                 // The line runs from the label edge to the anchor, in the listing's colour.
                 polylines.add(map.addPolyline(new PolylineOptions().width(2.0f).add(labelEnd).add(anchorEnd).color(listing.getMarkerType())));

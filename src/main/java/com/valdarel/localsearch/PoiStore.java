@@ -31,7 +31,6 @@ public final class PoiStore {
         if (listingKeys == null) {
             loadListings();
         }
-        listingKeys.size();
     }
 
     /**
